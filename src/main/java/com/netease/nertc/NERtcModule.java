@@ -1794,4 +1794,32 @@ public class NERtcModule<NERtcStatsCallbackEx> extends UniModule {
         }
     }
 
+    /**
+     * 启动 TCP 服务（端口 50001）：客户端的消息以 TCPMessageFromeClient(msg, uuid) 事件到达 JS
+     */
+    @UniJSMethod
+    public void startTCPServer() {
+        NERtcLogger.i(TAG, "[uniapp] startTCPServer");
+        TCPServer.shareInstance().newSlave(this);
+    }
+
+    /**
+     * 回复 uuid 对应的客户端
+     */
+    @UniJSMethod
+    public void sendTCPMessage(JSONObject options) {
+        try {
+            NERtcLogger.i(TAG, "[uniapp] sendTCPMessage params: " + options);
+            TCPServer.shareInstance().sendMessage(options.getString("message"), options.getString("uuid"));
+        } catch (Exception e) {
+            sendEvent("onError", -1, "sendTCPMessage: failed");
+        }
+    }
+
+    @UniJSMethod
+    public void stopTCPServer() {
+        NERtcLogger.i(TAG, "[uniapp] stopTCPServer");
+        TCPServer.shareInstance().stop();
+    }
+
 }

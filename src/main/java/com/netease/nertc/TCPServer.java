@@ -71,7 +71,6 @@ public class TCPServer {
                 if (key.isReadable()){//若选择键的IO事件是“可读”事件，读取数据
                     read(key,module);
                 }
-                key.isWritable();
                 // 这里 需要 手动 从 selectedKeys中删除 当前的 key
                 iterator.remove();
             }
@@ -84,6 +83,7 @@ public class TCPServer {
 
     public void newSlave(NERtcModule module) {
         // socket连接必须新建子线程不能阻塞主线程
+        tag = true;
         thread = new Thread(new Runnable() {
             @Override
             public void run() {

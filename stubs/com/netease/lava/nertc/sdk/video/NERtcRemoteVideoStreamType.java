@@ -1,0 +1,8 @@
+// Stand-in for part of the NERtc SDK (an RTC engine with its device, renderer and media server; not
+// served by any registry, not rebuilt): the remote video stream qualities.
+package com.netease.lava.nertc.sdk.video;
+
+public enum NERtcRemoteVideoStreamType {
+    kNERtcRemoteVideoStreamTypeHigh,
+    kNERtcRemoteVideoStreamTypeLow
+}
