@@ -3,6 +3,7 @@ package com.netease.nertc;
 import android.content.Context;
 
 import com.netease.lava.nertc.sdk.NERtc;
+import com.netease.lava.nertc.sdk.NERtcEx;
 import com.netease.lava.nertc.sdk.video.NERtcVideoView;
 
 import io.dcloud.feature.uniapp.UniSDKInstance;
@@ -50,7 +51,7 @@ public class NERtcLocalViewComponent extends UniComponent<NERtcVideoView> {
             NERtc.getInstance().setupLocalVideoCanvas(null);
             NERtcVideoViewStore.shareInstance().removeLocalView();
         } else if (mediaType.equals("subStreamVideo")){
-            NERtcVideoViewStore.shareInstance().removeLocalSubStreamView();
+            NERtcEx.getInstance().setupLocalSubStreamVideoCanvas(null);
             NERtcVideoViewStore.shareInstance().removeLocalSubStreamView();
         }
     }

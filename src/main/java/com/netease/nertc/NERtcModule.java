@@ -419,7 +419,7 @@ public class NERtcModule<NERtcStatsCallbackEx> extends UniModule {
         @Override
         public void onRemoteSubscribeFallbackToAudioOnly(long i, boolean b, NERtcVideoStreamType type) {
             NERtcLogger.i(TAG, "[uniapp] Event onRemoteSubscribeFallbackToAudioOnly: " + i);
-            sendEvent("onRemoteSubscribeFallbackToAudioOnly", i);
+            sendEvent("onRemoteSubscribeFallbackToAudioOnly", i, b, type == NERtcVideoStreamType.kNERtcVideoStreamTypeSub ? 1 : 0);
         }
 
         @Override
@@ -774,7 +774,7 @@ public class NERtcModule<NERtcStatsCallbackEx> extends UniModule {
 
                 Map<String, Object> statMap = new HashMap<>();
 
-                statMap.put("userID", (int) qualityInfo.userId);
+                statMap.put("userID", qualityInfo.userId);
                 statMap.put("upStatus", qualityInfo.upStatus);
                 statMap.put("downStatus", qualityInfo.downStatus);
 
@@ -939,9 +939,9 @@ public class NERtcModule<NERtcStatsCallbackEx> extends UniModule {
     public void adjustUserPlaybackSignalVolume(JSONObject options) {
         NERtcLogger.i(TAG, "[uniapp] adjustUserPlaybackSignalVolume: " + options.toString());
 
-        // userID is read as an Integer and widened to long. This method has no try/catch, so a
-        // missing userID or volume throws out of the JS call, and no onApiCallExecuted is sent.
-        long userID = options.getInteger("userID");
+        // userID is read as a Long. This method has no try/catch, so a missing userID or volume
+        // throws out of the JS call, and no onApiCallExecuted is sent.
+        long userID = options.getLong("userID");
         int volume = options.getInteger("volume");
 
         int res = NERtcEx.getInstance().adjustUserPlaybackSignalVolume(userID, volume);
@@ -1043,15 +1043,16 @@ public class NERtcModule<NERtcStatsCallbackEx> extends UniModule {
 
             String token = options.getString("token");
             String channelName = options.getString("channelName");
-            // myUid is read as an Integer and widened to long. If it is missing, unboxing throws,
-            // the exception is only printed, and JS receives no onApiCallExecuted.
-            Long uid = options.getInteger("myUid").longValue();
+            // myUid is read as a Long. If it is missing, unboxing throws and JS receives
+            // onError(-1, "joinChannel: failed") instead of onApiCallExecuted.
+            Long uid = options.getLong("myUid");
 
             int res = NERtcEx.getInstance().joinChannel(token, channelName, uid);
             NERtcLogger.i(TAG, "[uniapp] joinChannel result= " + res);
             sendEvent("onApiCallExecuted", "joinChannel", res);
         } catch (Exception e) {
             e.printStackTrace();
+            sendEvent("onError", -1, "joinChannel: failed");
         }
     }
 
@@ -1349,6 +1350,7 @@ public class NERtcModule<NERtcStatsCallbackEx> extends UniModule {
             if (videoView == null) {
                 NERtcLogger.w(TAG, "[uniapp] setupLocalSubStreamVideoCanvas videoView is null");
                 sendEvent("onVideoCanvas", "local", "subStreamVideo", "");
+                return;
             }
 
             // Clearing, overlay, mirroring and scaling are applied only when a view was found.
@@ -1530,6 +1532,7 @@ public class NERtcModule<NERtcStatsCallbackEx> extends UniModule {
         } catch (Exception e) {
             e.printStackTrace();
             mIsInited = false;
+            sendEvent("onError", -1, "setupEngineWithContext: failed");
         }
     }
 
@@ -1715,9 +1718,9 @@ public class NERtcModule<NERtcStatsCallbackEx> extends UniModule {
         try {
             NERtcLogger.i(TAG, "[uniapp] subscribeRemoteVideo()  params: " + options.toString());
             boolean enable = options.getBoolean("subscribe");
-            // userID is read as an Integer and widened to long. A missing key throws and is
-            // reported as onError(-1, "subscribeRemoteVideo: failed").
-            long userId = options.getInteger("userID");
+            // userID is read as a Long. A missing key throws and is reported as
+            // onError(-1, "subscribeRemoteVideo: failed").
+            long userId = options.getLong("userID");
             int videoStreamType = options.getInteger("streamType");
             int res = NERtcEx.getInstance().subscribeRemoteVideoStream(userId, getVideoStreamType(videoStreamType), enable);
             NERtcLogger.i(TAG, "[uniapp] subscribeRemoteVideo()  ret: " + res);
@@ -1733,7 +1736,7 @@ public class NERtcModule<NERtcStatsCallbackEx> extends UniModule {
         try {
             NERtcLogger.i(TAG, "[uniapp] subscribeRemoteSubStreamVideo() params: " + options.toString());
             boolean enable = options.getBoolean("subscribe");
-            long userId = options.getInteger("userID");
+            long userId = options.getLong("userID");
             int res = NERtcEx.getInstance().subscribeRemoteSubStreamVideo(userId, enable);
             NERtcLogger.i(TAG, "[uniapp] subscribeRemoteSubStreamVideo()  ret: " + res);
             sendEvent("onApiCallExecuted", "subscribeRemoteSubStreamVideo", res);
@@ -1791,6 +1794,7 @@ public class NERtcModule<NERtcStatsCallbackEx> extends UniModule {
             String userId = options.getString("userID");
             NERtcEx.getInstance().setupRemoteSubStreamVideoCanvas(null, Long.valueOf(userId));
         } catch (Exception e) {
+            sendEvent("onError", -1, "destroyRemoteSubStreamVideoCanvas: failed");
         }
     }
 

@@ -70,7 +70,7 @@ public class NERtcRemoteViewComponent extends UniComponent<NERtcVideoView> {
         this.channel = channel;
     }
 
-    @UniComponentProp(name = "setMediaType")
+    @UniComponentProp(name = "mediaType")
     public void setMediaType(String mediaType) {
         NERtcLogger.d(TAG, "[NERtcRemoteViewComponent] setMediaType is called. mediaType: " + mediaType);
         this.mediaType = mediaType;

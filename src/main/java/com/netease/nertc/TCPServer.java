@@ -11,6 +11,7 @@ import java.nio.channels.SelectionKey;
 import java.nio.channels.Selector;
 import java.nio.channels.ServerSocketChannel;
 import java.nio.channels.SocketChannel;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -49,7 +50,7 @@ public class TCPServer {
         serverSocketChannel.configureBlocking(false);// 服务器配置为非阻塞
 
         ServerSocket serverSocket = serverSocketChannel.socket();
-        serverSocket.bind(new InetSocketAddress(port)); // 绑定服务器监听(本地)侦听计算机上的所有可用网卡。
+        serverSocket.bind(new InetSocketAddress("127.0.0.1", port)); // 绑定服务器监听(本地)：只侦听本机回环地址，其他主机连不上。
         selector = Selector.open();
         serverSocketChannel.register(selector, SelectionKey.OP_ACCEPT);// 注册到 通道 和 多路复用器selector上
         NERtcLogger.i(TAG, getTag(port) + "ready");// 初始化完毕。
@@ -74,6 +75,9 @@ public class TCPServer {
                 // 这里 需要 手动 从 selectedKeys中删除 当前的 key
                 iterator.remove();
             }
+        }
+        for (SelectionKey key : selector.keys()) {
+            key.channel().close(); // 关闭仍连着的客户端
         }
         socketChannelMap.clear();
         serverSocketChannel.close();
@@ -102,7 +106,7 @@ public class TCPServer {
         thread.start();
     }
 
-private final Map<String,SocketChannel> socketChannelMap = new HashMap<>();//存放所有已连上的socket
+private final Map<String,SocketChannel> socketChannelMap = Collections.synchronizedMap(new HashMap<>());//存放所有已连上的socket
 
     public SocketChannel getSocketChannel(String uuid) {
         return socketChannelMap.get(uuid);
@@ -132,6 +136,7 @@ private final Map<String,SocketChannel> socketChannelMap = new HashMap<>();//存
         } catch (Exception e) {
             key.cancel();
             channel.close();
+            socketChannelMap.remove(uuid);
             return;
         }
         if (count > 0) {
@@ -153,18 +158,24 @@ private final Map<String,SocketChannel> socketChannelMap = new HashMap<>();//存
             // 客户端已断开，关闭通道，避免选择器反复返回可读
             key.cancel();
             channel.close();
+            socketChannelMap.remove(uuid);
         }
 
     }
     public void sendMessage(String message,String uuid) throws IOException {
         NERtcLogger.i(TAG,"sendMessage, uuid: "+uuid+", message: "+message);
         SocketChannel socketChannel = socketChannelMap.get(uuid);
+        if (socketChannel == null) {
+            throw new IOException("no client with uuid " + uuid);
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
                 ByteBuffer buffer = ByteBuffer.wrap(message.getBytes());
                 try {
-                    socketChannel.write(buffer);
+                    while (buffer.hasRemaining()) {
+                        socketChannel.write(buffer);
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -133,8 +133,9 @@ public class PushModule extends UniModule {
                 });
             });
         } catch (Exception e) {
-            // Failures here are only logged, and the JS callback is not invoked for them.
+            // Failures here are logged, and the JS callback gets an empty token for them.
             Log.i(TAG, "getDeviceToken exception = " + Arrays.toString(e.getStackTrace()));
+            callback.invoke("");
         }
     }
 

@@ -219,6 +219,8 @@ public class NERtcModuleTest {
         assertEquals(Arrays.asList(2002L, 1), page.last(P + "onFirstVideoDataReceived"));
         engine.callback.onFirstVideoFrameDecoded(2002, 640, 480);
         assertEquals(Arrays.asList(2002L, 640, 480, 0), page.last(P + "onFirstVideoFrameDecoded"));
+        engine.callback.onRemoteSubscribeFallbackToAudioOnly(2002, true, NERtcVideoStreamType.kNERtcVideoStreamTypeSub);
+        assertEquals(Arrays.asList(2002L, true, 1), page.last(P + "onRemoteSubscribeFallbackToAudioOnly"));
         engine.callback.onPermissionKeyWillExpire();
         assertEquals(Arrays.asList(), page.last(P + "onPermissionKeyWillExpire"));
 

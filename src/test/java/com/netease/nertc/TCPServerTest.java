@@ -13,11 +13,13 @@ import java.net.ConnectException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 
 import static com.netease.nertc.NERtcModuleTest.P;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 /** Job 10: page JS starts the TCP bridge, gets each client's messages, replies, stops and starts it again. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,11 +29,11 @@ public class TCPServerTest {
 
     private Page page;
 
-    /** A connection to the bridge, or null while nothing listens on its port. */
-    private static Socket tryConnect() throws IOException {
+    /** A connection to the bridge at this address, or null while nothing listens there. */
+    private static Socket tryConnect(String host) throws IOException {
         Socket socket = new Socket();
         try {
-            socket.connect(new InetSocketAddress("127.0.0.1", 50001), 2000);
+            socket.connect(new InetSocketAddress(host, 50001), 2000);
             return socket;
         } catch (ConnectException e) {
             return null;
@@ -40,7 +42,7 @@ public class TCPServerTest {
 
     private static Socket connect() throws Exception {
         for (int i = 0; i < 100; i++) {
-            Socket socket = tryConnect();
+            Socket socket = tryConnect("127.0.0.1");
             if (socket != null) {
                 return socket;
             }
@@ -85,12 +87,18 @@ public class TCPServerTest {
 
             rtc.sendTCPMessage(NERtcModuleTest.js("{message: 'reply', uuid: '" + uuid + "'}"));
             assertEquals("reply", read(client, 5));
+
+            // A uuid that no client has: JS is told, and the server goes on.
+            rtc.sendTCPMessage(NERtcModuleTest.js("{message: 'lost', uuid: 'nobody'}"));
+            assertEquals(Arrays.asList(-1, "sendTCPMessage: failed"), page.last(P + "onError"));
+            // The bridge listens on loopback only: another address of the machine gets no answer.
+            assertNull(tryConnect("127.0.0.2"));
         }
 
         rtc.stopTCPServer();
         // The stopped server lets its port go within its select timeout.
         Socket probe;
-        for (int i = 0; i < 100 && (probe = tryConnect()) != null; i++) {
+        for (int i = 0; i < 100 && (probe = tryConnect("127.0.0.1")) != null; i++) {
             probe.close();
             Thread.sleep(100);
         }
