@@ -55,7 +55,7 @@ import java.util.Map;
  * return code as onApiCallExecuted(methodName, code). Every engine callback and statistic is
  * forwarded through sendEvent.
  */
-public class NERtcModule<NERtcStatsCallbackEx> extends UniModule {
+public class NERtcModule extends UniModule {
 
     static String TAG = "NERtcModule";
 
@@ -699,7 +699,7 @@ public class NERtcModule<NERtcStatsCallbackEx> extends UniModule {
     }
 
     // 统计信息回调
-    private final NERtcStatsObserver NERtcStatsObserver = new NERtcStatsObserver() {
+    private final NERtcStatsObserver neRtcStatsObserver = new NERtcStatsObserver() {
 
         @Override
         public void onLocalAudioStats(NERtcAudioSendStats stats) {
@@ -1075,15 +1075,15 @@ public class NERtcModule<NERtcStatsCallbackEx> extends UniModule {
     /**
      * 设置统计信息回调
      *
-     * @param tag 是否开启
+     * @param enable 是否开启
      */
     @UniJSMethod
-    public void setStatsObserver(boolean tag) {
-        NERtcLogger.i(TAG, "[uniapp] setStatsObserver() enable: " + tag);
+    public void setStatsObserver(boolean enable) {
+        NERtcLogger.i(TAG, "[uniapp] setStatsObserver() enable: " + enable);
         // The same observer instance is registered every time. Passing null unregisters it, and
         // stats events stop.
-        if (tag) {
-            NERtcEx.getInstance().setStatsObserver(NERtcStatsObserver);
+        if (enable) {
+            NERtcEx.getInstance().setStatsObserver(neRtcStatsObserver);
         } else {
             NERtcEx.getInstance().setStatsObserver(null);
         }
@@ -1310,9 +1310,9 @@ public class NERtcModule<NERtcStatsCallbackEx> extends UniModule {
                 sendEvent("onVideoCanvas", "local", "video", "");
                 return;
             } else {
-                // -1 for both width and height equals MATCH_PARENT, so the view fills its parent
-                // and is centred. Only the local main canvas has its layout reset like this.
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                // MATCH_PARENT for both width and height makes the view fill its parent, centred.
+                // Only the local main canvas has its layout reset like this.
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 layoutParams.gravity = Gravity.CENTER;
                 videoView.setLayoutParams(layoutParams);
             }
