@@ -131,15 +131,15 @@ public class NERtcModule extends UniModule {
 
 
         @Override
-        public void onAudioDeviceChanged(int i) {
-            NERtcLogger.i(TAG, "[uniapp] Event onAudioDeviceChanged: " + i);
-            sendEvent("onAudioDeviceChanged", i);
+        public void onAudioDeviceChanged(int device) {
+            NERtcLogger.i(TAG, "[uniapp] Event onAudioDeviceChanged: " + device);
+            sendEvent("onAudioDeviceChanged", device);
         }
 
         @Override
-        public void onAudioDeviceStateChange(int deviceType, int device_state) {
+        public void onAudioDeviceStateChange(int deviceType, int deviceState) {
             NERtcLogger.i(TAG, "[uniapp] Event onAudioDeviceStateChange: " + deviceType);
-            sendEvent("onAudioDeviceStateChange", deviceType, device_state);
+            sendEvent("onAudioDeviceStateChange", deviceType, deviceState);
         }
 
         @Override
@@ -198,15 +198,15 @@ public class NERtcModule extends UniModule {
         }
 
         @Override
-        public void onClientRoleChange(int i, int i1) {
-            NERtcLogger.i(TAG, "[uniapp] Event onClientRoleChange: " + i + i1);
-            sendEvent("onClientRoleChange", i, i1);
+        public void onClientRoleChange(int oldRole, int newRole) {
+            NERtcLogger.i(TAG, "[uniapp] Event onClientRoleChange: " + oldRole + newRole);
+            sendEvent("onClientRoleChange", oldRole, newRole);
         }
 
         @Override
-        public void onConnectionStateChanged(int state, int i1) {
+        public void onConnectionStateChanged(int state, int reason) {
             NERtcLogger.i(TAG, "[uniapp] Event onConnectionStateChanged: " + state);
-            sendEvent("onConnectionStateChanged", state, i1);
+            sendEvent("onConnectionStateChanged", state, reason);
         }
 
         @Override
@@ -417,9 +417,9 @@ public class NERtcModule extends UniModule {
          * 远端用户即将订阅的视频流回退/恢复为小流或音频流时回调
          */
         @Override
-        public void onRemoteSubscribeFallbackToAudioOnly(long i, boolean b, NERtcVideoStreamType type) {
-            NERtcLogger.i(TAG, "[uniapp] Event onRemoteSubscribeFallbackToAudioOnly: " + i);
-            sendEvent("onRemoteSubscribeFallbackToAudioOnly", i, b, type == NERtcVideoStreamType.kNERtcVideoStreamTypeSub ? 1 : 0);
+        public void onRemoteSubscribeFallbackToAudioOnly(long uid, boolean fallback, NERtcVideoStreamType type) {
+            NERtcLogger.i(TAG, "[uniapp] Event onRemoteSubscribeFallbackToAudioOnly: " + uid);
+            sendEvent("onRemoteSubscribeFallbackToAudioOnly", uid, fallback, type == NERtcVideoStreamType.kNERtcVideoStreamTypeSub ? 1 : 0);
         }
 
         @Override
@@ -476,11 +476,11 @@ public class NERtcModule extends UniModule {
         }
 
         @Override
-        public void onUserJoined(long l) {
-            NERtcLogger.i(TAG, "[uniapp] Event onUserJoined: " + l);
+        public void onUserJoined(long userId) {
+            NERtcLogger.i(TAG, "[uniapp] Event onUserJoined: " + userId);
             // An empty string fills the customInfo slot, so both onUserJoined overloads send
             // (userId, customInfo).
-            sendEvent("onUserJoined", l, "");
+            sendEvent("onUserJoined", userId, "");
         }
 
         /**
@@ -498,11 +498,11 @@ public class NERtcModule extends UniModule {
         }
 
         @Override
-        public void onUserLeave(long l, int i) {
-            NERtcLogger.i(TAG, "[uniapp] Event onUserLeave: " + l);
+        public void onUserLeave(long userId, int reason) {
+            NERtcLogger.i(TAG, "[uniapp] Event onUserLeave: " + userId);
             // An empty string fills the customInfo slot, so both onUserLeave overloads send
             // (userId, reason, customInfo).
-            sendEvent("onUserLeave", l, i, "");
+            sendEvent("onUserLeave", userId, reason, "");
         }
 
         /**
@@ -539,15 +539,15 @@ public class NERtcModule extends UniModule {
         }
 
         @Override
-        public void onUserSubStreamVideoStart(long l, int i) {
-            NERtcLogger.i(TAG, "[uniapp] Event onUserSubStreamVideoStart: " + l);
-            sendEvent("onUserSubStreamVideoStart", l, i);
+        public void onUserSubStreamVideoStart(long uid, int maxProfile) {
+            NERtcLogger.i(TAG, "[uniapp] Event onUserSubStreamVideoStart: " + uid);
+            sendEvent("onUserSubStreamVideoStart", uid, maxProfile);
         }
 
         @Override
-        public void onUserSubStreamVideoStop(long l) {
-            NERtcLogger.i(TAG, "[uniapp] Event onUserSubStreamVideoStop: " + l);
-            sendEvent("onUserSubStreamVideoStop", l);
+        public void onUserSubStreamVideoStop(long uid) {
+            NERtcLogger.i(TAG, "[uniapp] Event onUserSubStreamVideoStop: " + uid);
+            sendEvent("onUserSubStreamVideoStop", uid);
         }
 
         @Override
@@ -582,21 +582,21 @@ public class NERtcModule extends UniModule {
         }
 
         @Override
-        public void onUserVideoStop(long l) {
-            NERtcLogger.i(TAG, "[uniapp] Event onUserVideoStop: " + l);
-            sendEvent("onUserVideoStop", l);
+        public void onUserVideoStop(long uid) {
+            NERtcLogger.i(TAG, "[uniapp] Event onUserVideoStop: " + uid);
+            sendEvent("onUserVideoStop", uid);
         }
 
         @Override
-        public void onVideoDeviceStageChange(int i) {
-            NERtcLogger.i(TAG, "[uniapp] Event onVideoDeviceStageChange: " + i);
-            sendEvent("onVideoDeviceStageChange", i);
+        public void onVideoDeviceStageChange(int state) {
+            NERtcLogger.i(TAG, "[uniapp] Event onVideoDeviceStageChange: " + state);
+            sendEvent("onVideoDeviceStageChange", state);
         }
 
         @Override
-        public void onVirtualBackgroundSourceEnabled(boolean enabled, int i) {
+        public void onVirtualBackgroundSourceEnabled(boolean enabled, int reason) {
             NERtcLogger.i(TAG, "[uniapp] Event onVirtualBackgroundSourceEnabled: " + enabled);
-            sendEvent("onVirtualBackgroundSourceEnabled", enabled, i);
+            sendEvent("onVirtualBackgroundSourceEnabled", enabled, reason);
         }
 
         /**

@@ -13,9 +13,9 @@ public interface NERtcCallbackEx {
 
     void onApiCallExecuted(String func, int error, String msg);
 
-    void onAudioDeviceChanged(int i);
+    void onAudioDeviceChanged(int device);
 
-    void onAudioDeviceStateChange(int deviceType, int device_state);
+    void onAudioDeviceStateChange(int deviceType, int deviceState);
 
     void onAudioEffectFinished(int effectId);
 
@@ -31,9 +31,9 @@ public interface NERtcCallbackEx {
 
     void onCameraFocusChanged(Rect rect);
 
-    void onClientRoleChange(int i, int i1);
+    void onClientRoleChange(int oldRole, int newRole);
 
-    void onConnectionStateChanged(int state, int i1);
+    void onConnectionStateChanged(int state, int reason);
 
     void onConnectionTypeChanged(int type);
 
@@ -87,7 +87,7 @@ public interface NERtcCallbackEx {
 
     void onRemoteAudioVolumeIndication(NERtcAudioVolumeInfo[] speakers, int totalVolume);
 
-    void onRemoteSubscribeFallbackToAudioOnly(long i, boolean b, NERtcVideoStreamType type);
+    void onRemoteSubscribeFallbackToAudioOnly(long uid, boolean fallback, NERtcVideoStreamType type);
 
     void onUpdatePermissionKey(String s, int i, int i1);
 
@@ -107,11 +107,11 @@ public interface NERtcCallbackEx {
 
     void onUserDataStop(long uid);
 
-    void onUserJoined(long l);
+    void onUserJoined(long userId);
 
     void onUserJoined(long userId, NERtcUserJoinExtraInfo extraInfo);
 
-    void onUserLeave(long l, int i);
+    void onUserLeave(long userId, int reason);
 
     void onUserLeave(long userId, int reason, NERtcUserLeaveExtraInfo extraInfo);
 
@@ -121,9 +121,9 @@ public interface NERtcCallbackEx {
 
     void onUserSubStreamAudioStop(long uid);
 
-    void onUserSubStreamVideoStart(long l, int i);
+    void onUserSubStreamVideoStart(long uid, int maxProfile);
 
-    void onUserSubStreamVideoStop(long l);
+    void onUserSubStreamVideoStop(long uid);
 
     void onUserVideoMute(NERtcVideoStreamType type, long uid, boolean muted);
 
@@ -133,11 +133,11 @@ public interface NERtcCallbackEx {
 
     void onUserVideoStart(long uid, int maxProfile);
 
-    void onUserVideoStop(long l);
+    void onUserVideoStop(long uid);
 
-    void onVideoDeviceStageChange(int i);
+    void onVideoDeviceStageChange(int state);
 
-    void onVirtualBackgroundSourceEnabled(boolean enabled, int i);
+    void onVirtualBackgroundSourceEnabled(boolean enabled, int reason);
 
     void onWarning(int error);
 }
