@@ -1804,7 +1804,7 @@ public class NERtcModule extends UniModule {
     @UniJSMethod
     public void startTCPServer() {
         NERtcLogger.i(TAG, "[uniapp] startTCPServer");
-        TCPServer.shareInstance().newSlave(this);
+        TCPServer.shareInstance().start(this);
     }
 
     /**

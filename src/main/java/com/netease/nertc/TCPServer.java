@@ -34,7 +34,7 @@ public class TCPServer {
 
     private static final int TIMEOUT = 3000;   //选择器调用select方法的超时时间
     private Thread thread = null;
-    private volatile boolean tag = true;
+    private volatile boolean running = true;
 
     private static final String TAG = "TCPServer";
     private ByteBuffer readBuffer = ByteBuffer.allocate(1024);// 接收客户端信息。
@@ -54,7 +54,7 @@ public class TCPServer {
         selector = Selector.open();
         serverSocketChannel.register(selector, SelectionKey.OP_ACCEPT);// 注册到 通道 和 多路复用器selector上
         NERtcLogger.i(TAG, getTag(port) + "ready");// 初始化完毕。
-        while (tag) {
+        while (running) {
             if (selector.select(TIMEOUT) == 0) {// 查询已经就绪的通道操作
                 NERtcLogger.i(TAG, getTag(port) + "wait...");
                 continue;
@@ -85,13 +85,13 @@ public class TCPServer {
     }
 
 
-    public void newSlave(NERtcModule module) {
+    public void start(NERtcModule module) {
         // socket连接必须新建子线程不能阻塞主线程
-        tag = true;
+        running = true;
+        final int port = 50001;
         thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                final int port = 50001;
                 try {
                     NERtcLogger.i(TAG, getTag(port) + "start");
                     serve(port,module);
@@ -102,7 +102,7 @@ public class TCPServer {
                 }
             }
         });
-        thread.setName("remote slave " + 50001);
+        thread.setName("remote slave " + port);
         thread.start();
     }
 
@@ -185,7 +185,7 @@ private final Map<String,SocketChannel> socketChannelMap = Collections.synchroni
     }
     public void stop() {
         if (thread != null) {
-            tag = false;
+            running = false;
         }
     }
 
