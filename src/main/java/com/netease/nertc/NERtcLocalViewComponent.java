@@ -112,12 +112,12 @@ public class NERtcLocalViewComponent extends UniComponent<NERtcVideoView> {
         NERtcLogger.i(TAG,"onHostViewInitialized 初始化完成 mediaType: "+ mediaType);
         if (mediaType.equals("video")) {
             if (NERtcVideoViewStore.shareInstance().findLocalView() == null) {
-                NERtcLogger.i(TAG,"onHostViewInitialized 初始化完成 video 已经有了应该就不做这个流程了吧: "+String.valueOf(getHostView()));
+                NERtcLogger.i(TAG,"onHostViewInitialized 初始化完成 video 已经有了应该就不做这个流程了吧: "+getHostView());
                 NERtcVideoViewStore.shareInstance().addLocalView(getHostView());
             }
         } else if (mediaType.equals("subStreamVideo")){
             if (NERtcVideoViewStore.shareInstance().findLocalSubStreamView() == null) {
-                NERtcLogger.i(TAG,"onHostViewInitialized 初始化完成 subStreamVideo 已经有了应该就不做这个流程了吧: "+String.valueOf(getHostView()));
+                NERtcLogger.i(TAG,"onHostViewInitialized 初始化完成 subStreamVideo 已经有了应该就不做这个流程了吧: "+getHostView());
                 NERtcVideoViewStore.shareInstance().addLocalSubStreamView(getHostView());
 
             }

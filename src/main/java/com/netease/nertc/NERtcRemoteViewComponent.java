@@ -14,8 +14,8 @@ import io.dcloud.feature.uniapp.ui.component.UniComponentProp;
 
 public class NERtcRemoteViewComponent extends UniComponent<NERtcVideoView> {
     private static final String TAG = "NERtcRemoteViewComponent";
-    private NERtcVideoView mCloudView = null;
-    private NERtcVideoView mCloudSubStreamView = null;
+    private NERtcVideoView mRemoteView = null;
+    private NERtcVideoView mRemoteSubStreamView = null;
 
     private String mediaType = "video"; // （String 类型） mediaType 的取值为 video：主流； subStreamVideo：辅流；
 
@@ -77,9 +77,9 @@ public class NERtcRemoteViewComponent extends UniComponent<NERtcVideoView> {
     }
 
     @UniComponentProp(name = "userID")
-    public void setUserID(String streamID) {
-        NERtcLogger.d(TAG, "[NERtcRemoteViewComponent] setUserID is called. userID: " + streamID);
-        this.userID = streamID;
+    public void setUserID(String userID) {
+        NERtcLogger.d(TAG, "[NERtcRemoteViewComponent] setUserID is called. userID: " + userID);
+        this.userID = userID;
     }
 
     @Override
@@ -87,17 +87,17 @@ public class NERtcRemoteViewComponent extends UniComponent<NERtcVideoView> {
         NERtcLogger.i(TAG, "initComponentHostView 初始化: " + mediaType);
 
         if (mediaType.equals("video")) {
-            mCloudView = NERtcVideoViewStore.shareInstance().findRemoteView(userID);
-            if (mCloudView == null) {
-                mCloudView = new NERtcVideoView(mUniSDKInstance.getContext());
+            mRemoteView = NERtcVideoViewStore.shareInstance().findRemoteView(userID);
+            if (mRemoteView == null) {
+                mRemoteView = new NERtcVideoView(mUniSDKInstance.getContext());
             }
-            return mCloudView;
+            return mRemoteView;
         } else if (mediaType.equals("subStreamVideo")) {
-            mCloudSubStreamView = NERtcVideoViewStore.shareInstance().findRemoteSubStreamView(userID);
-            if (mCloudSubStreamView == null) {
-                mCloudSubStreamView = new NERtcVideoView(mUniSDKInstance.getContext());
+            mRemoteSubStreamView = NERtcVideoViewStore.shareInstance().findRemoteSubStreamView(userID);
+            if (mRemoteSubStreamView == null) {
+                mRemoteSubStreamView = new NERtcVideoView(mUniSDKInstance.getContext());
             }
-            return mCloudSubStreamView;
+            return mRemoteSubStreamView;
         } else {
             NERtcLogger.i(TAG, "initComponentHostView 初始化: 这里返回是不对的");
             return new NERtcVideoView(mUniSDKInstance.getContext());
@@ -109,16 +109,16 @@ public class NERtcRemoteViewComponent extends UniComponent<NERtcVideoView> {
         super.onHostViewInitialized(view);
         NERtcLogger.d(TAG, "onHostViewInitialized userID= " + userID + ", mediaType= " + mediaType);
         if (mediaType.equals("video")) {
-            NERtcVideoView cloudView = mCloudView == null ? getHostView() : mCloudView;
+            NERtcVideoView remoteView = mRemoteView == null ? getHostView() : mRemoteView;
             if (!TextUtils.isEmpty(userID)) {
-                NERtcLogger.i(TAG, "onHostViewInitialized 添加远端videw: " + cloudView);
-                NERtcVideoViewStore.shareInstance().addRemoteView(userID, cloudView);
+                NERtcLogger.i(TAG, "onHostViewInitialized 添加远端videw: " + remoteView);
+                NERtcVideoViewStore.shareInstance().addRemoteView(userID, remoteView);
             }
         } else if (mediaType.equals("subStreamVideo")) {
-            NERtcVideoView cloudSubStreamView = mCloudSubStreamView == null ? getHostView() : mCloudSubStreamView;
+            NERtcVideoView remoteSubStreamView = mRemoteSubStreamView == null ? getHostView() : mRemoteSubStreamView;
             if (!TextUtils.isEmpty(userID)) {
-                NERtcLogger.i(TAG, "onHostViewInitialized 添加远端 subStreamvidew: " + cloudSubStreamView);
-                NERtcVideoViewStore.shareInstance().addRemoteSubStreamView(userID, cloudSubStreamView);
+                NERtcLogger.i(TAG, "onHostViewInitialized 添加远端 subStreamvidew: " + remoteSubStreamView);
+                NERtcVideoViewStore.shareInstance().addRemoteSubStreamView(userID, remoteSubStreamView);
             }
         }
 

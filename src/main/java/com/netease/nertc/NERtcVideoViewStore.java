@@ -42,18 +42,18 @@ public class NERtcVideoViewStore {
         mLocalView = view;
     }
 
-    public void addRemoteSubStreamView(String streamId, NERtcVideoView view) {
-        if (TextUtils.isEmpty(streamId)) {
+    public void addRemoteSubStreamView(String userID, NERtcVideoView view) {
+        if (TextUtils.isEmpty(userID)) {
             return;
         }
-        mRemoteSubStreamViewMap.put(streamId, view);
+        mRemoteSubStreamViewMap.put(userID, view);
     }
 
-    public void addRemoteView(String streamId, NERtcVideoView view) {
-        if (TextUtils.isEmpty(streamId)) {
+    public void addRemoteView(String userID, NERtcVideoView view) {
+        if (TextUtils.isEmpty(userID)) {
             return;
         }
-        mRemoteViewMap.put(streamId, view);
+        mRemoteViewMap.put(userID, view);
     }
 
     public void clearAll() {
@@ -73,12 +73,12 @@ public class NERtcVideoViewStore {
         return mLocalView;
     }
 
-    public NERtcVideoView findRemoteSubStreamView(String streamId) {
-        return mRemoteSubStreamViewMap.get(streamId);
+    public NERtcVideoView findRemoteSubStreamView(String userID) {
+        return mRemoteSubStreamViewMap.get(userID);
     }
 
-    public NERtcVideoView findRemoteView(String streamId) {
-        return mRemoteViewMap.get(streamId);
+    public NERtcVideoView findRemoteView(String userID) {
+        return mRemoteViewMap.get(userID);
     }
 
     public void removeLocalSubStreamView() {
@@ -90,17 +90,17 @@ public class NERtcVideoViewStore {
         mLocalView = null;
     }
 
-    public void removeRemoteSubStreamView(String streamId) {
-        if (TextUtils.isEmpty(streamId)) {
+    public void removeRemoteSubStreamView(String userID) {
+        if (TextUtils.isEmpty(userID)) {
             return;
         }
-        mRemoteSubStreamViewMap.remove(streamId);
+        mRemoteSubStreamViewMap.remove(userID);
     }
 
-    public void removeRemoteView(String streamId) {
-        if (TextUtils.isEmpty(streamId)) {
+    public void removeRemoteView(String userID) {
+        if (TextUtils.isEmpty(userID)) {
             return;
         }
-        mRemoteViewMap.remove(streamId);
+        mRemoteViewMap.remove(userID);
     }
 }
