@@ -33,7 +33,7 @@ public class PushModule extends UniModule {
 
     private static final String TAG = "PushModule";
 
-    private UniJSCallback mcallback;
+    private UniJSCallback mCallback;
 
      /**
       * Copies vendor push keys from the "config" object of the JS arguments; a key that is absent
@@ -120,15 +120,15 @@ public class PushModule extends UniModule {
             AsyncTask.execute(() -> {
                 Log.i(TAG, "start get token");
                 MixPushCore.afterLogin(model, finalMixPush);
-                mcallback = callback;
+                mCallback = callback;
                 // The JS callback receives the reported token, and a null token is passed on as an
                 // empty string.
-                MixPushCore.setCallBack(tokenCache -> {
-                   Log.d(TAG, "tokenCache:" + tokenCache);
-                    if (tokenCache != null && tokenCache != "") {
-                        mcallback.invoke(tokenCache);
+                MixPushCore.setCallBack(token -> {
+                   Log.d(TAG, "tokenCache:" + token);
+                    if (token != null && token != "") {
+                        mCallback.invoke(token);
                     } else {
-                        mcallback.invoke("");
+                        mCallback.invoke("");
                     }
                 });
             });
